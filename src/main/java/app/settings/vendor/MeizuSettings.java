@@ -1,0 +1,8 @@
+/*
+ * Adds nothing to BaseAppSettings, so this vendor uses the default behaviour.
+ */
+package app.settings.vendor;
+
+public class MeizuSettings extends BaseAppSettings {
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds nothing to BaseAppSettings, so this vendor uses the default behaviour.
+ */
+package app.settings.vendor;
+
+public class VivoSettings extends BaseAppSettings {
+}

@@ -1,0 +1,83 @@
+/*
+ * Implements UnicornImageLoader by loading bitmaps through Glide requests bound to the application
+ * context. loadImage delivers the bitmap to the listener from a target sized by the caller.
+ * loadImageSync blocks on the request result and returns null when it fails or is interrupted.
+ */
+package com.bridanix.library.kf;
+
+import OooOo0.OooOO0O_2;
+
+import OooOo00.OooO00o_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.OooO0O0_2;
+import com.qiyukf.unicorn.api.ImageLoaderListener;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+
+import java.util.concurrent.ExecutionException;
+
+public class GlideImageLoader implements UnicornImageLoader {
+    /**
+     * Application context, so a stored loader does not keep an activity alive.
+     */
+    private final Context context;
+
+    public GlideImageLoader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void loadImage(String uri, final int width, final int height, final ImageLoaderListener listener) {
+        // 尺寸未指定时使用原始尺寸
+        int width2 = width > 0 ? width : Integer.MIN_VALUE;
+        int height2 = height > 0 ? height : Integer.MIN_VALUE;
+        OooO0O0_2.OooOo00(context).OooO0O0().OooooOo(uri).OoooOoO(new OooO00o_2(width2, height2) {
+            public void deliverBitmap(@NonNull Bitmap resource, OooOO0O_2<? super Bitmap> transition) {
+                if (listener != null) {
+                    listener.onLoadComplete(resource);
+                }
+            }
+
+            // Start, clear and failure events are ignored, so the listener hears only of a
+            // successful load.
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            }
+
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Object resource, OooOO0O_2 transition) {
+                // Casts the untyped resource and forwards it to deliverBitmap, which skips a null
+                // listener.
+                deliverBitmap((Bitmap) resource, transition);
+            }
+        });
+    }
+
+    @Override
+    @Nullable
+    public Bitmap loadImageSync(String uri, int width, int height) {
+        // Stays null when get() throws ExecutionException or InterruptedException. The width and
+        // height arguments are not used here.
+        Bitmap result = null;
+        try {
+            result = (Bitmap) OooO0O0_2.OooOo00(context).OooO0O0().OooooOo(uri).o0OoOo0().get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Runnable that wraps a loaded bitmap in a BitmapDrawable built with the text view's resources and
+ * sets it on the task's target, passing false.
+ */
+package com.qiyukf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+final class BitmapDrawableUpdater implements Runnable {
+    final Bitmap bitmap;
+    final AnnexImageTask task;
+
+    BitmapDrawableUpdater(AnnexImageTask task, Bitmap bitmap) {
+        this.task = task;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void run() {
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(this.task.outer.textView.getResources(), this.bitmap);
+        this.task.target.setDrawable(bitmapDrawable, false);
+        // Setting the same text again makes the text view redraw, picking up the changed drawable.
+        this.task.outer.textView.setText(this.task.outer.textView.getText());
+    }
+}
