@@ -9,18 +9,20 @@
  */
 package com.bridanix.library.commonui;
 
-import OooOo00.OooO_2;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.OooO0O0_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.OooOO0_2;
+import com.bumptech.glide.request.RequestListener;
 import com.bridanix.library.base.iml.Callback2;
 import com.bridanix.library.commonui.tip.EveryTimeShowStrategy;
 import com.bridanix.library.commonui.tip.ShowStrategy;
@@ -93,11 +95,11 @@ public class CommonUi {
                 strategy.showed();
             } else {
                 // 先下载图片到本地文件，再显示对话框
-                OooO0O0_2.OooOo00(context).OooO0Oo()
-                        .OooooOo(model.getImg())
-                        .OooooO0(new OooOO0_2<File>() {
+                Glide.with(context).downloadOnly()
+                        .load(model.getImg())
+                        .listener(new RequestListener<File>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object source, OooO_2<File> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object source, Target<File> target, boolean isFirstResource) {
                                 // On failure no dialog is shown and showed() is not called.
                                 // Returning false leaves further failure handling to the request
                                 // itself.
@@ -105,15 +107,18 @@ public class CommonUi {
                             }
 
                             @Override
-                            public boolean onResourceReady(File resource, Object source, OooO_2<File> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(File resource, Object source, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 // The dialog reads this local path, so it must be set before
                                 // showDialog; showed() follows only once the dialog is up.
                                 model.setBitmapPath(resource.getAbsolutePath());
-                                showDialog(context, model, callback);
-                                strategy.showed();
+                                // Glide answers on its worker thread; a dialog needs the main one.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    showDialog(context, model, callback);
+                                    strategy.showed();
+                                });
                                 return false;
                             }
-                        }).OoooooO();
+                        }).submit();
             }
 
         });
@@ -140,24 +145,27 @@ public class CommonUi {
                 strategy.showed();
             } else {
                 // 先下载图片到本地文件，再显示对话框
-                OooO0O0_2.OooOo00(context).OooO0Oo()
-                        .OooooOo(model.getImg())
-                        .OooooO0(new OooOO0_2<File>() {
+                Glide.with(context).downloadOnly()
+                        .load(model.getImg())
+                        .listener(new RequestListener<File>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object source, OooO_2<File> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object source, Target<File> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(File resource, Object source, OooO_2<File> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(File resource, Object source, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 // As in showTipDlg, the path is set before the dialog is built,
                                 // and the strategy is marked only after it is shown.
                                 model.setBitmapPath(resource.getAbsolutePath());
-                                showDialog2(context, model, callback);
-                                strategy.showed();
+                                // Glide answers on its worker thread; a dialog needs the main one.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    showDialog2(context, model, callback);
+                                    strategy.showed();
+                                });
                                 return false;
                             }
-                        }).OoooooO();
+                        }).submit();
             }
 
         });

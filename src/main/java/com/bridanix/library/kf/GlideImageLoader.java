@@ -5,9 +5,9 @@
  */
 package com.bridanix.library.kf;
 
-import OooOo0.OooOO0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import OooOo00.OooO00o_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.OooO0O0_2;
+import com.bumptech.glide.Glide;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -37,8 +37,8 @@ public class GlideImageLoader implements UnicornImageLoader {
         // 尺寸未指定时使用原始尺寸
         int width2 = width > 0 ? width : Integer.MIN_VALUE;
         int height2 = height > 0 ? height : Integer.MIN_VALUE;
-        OooO0O0_2.OooOo00(context).OooO0O0().OooooOo(uri).OoooOoO(new OooO00o_2(width2, height2) {
-            public void deliverBitmap(@NonNull Bitmap resource, OooOO0O_2<? super Bitmap> transition) {
+        Glide.with(context).asBitmap().load(uri).into(new CustomTarget<Bitmap>(width2, height2) {
+            public void deliverBitmap(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 if (listener != null) {
                     listener.onLoadComplete(resource);
                 }
@@ -59,7 +59,7 @@ public class GlideImageLoader implements UnicornImageLoader {
             }
 
             @Override
-            public void onResourceReady(@NonNull Object resource, OooOO0O_2 transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Casts the untyped resource and forwards it to deliverBitmap, which skips a null
                 // listener.
                 deliverBitmap((Bitmap) resource, transition);
@@ -74,7 +74,7 @@ public class GlideImageLoader implements UnicornImageLoader {
         // height arguments are not used here.
         Bitmap result = null;
         try {
-            result = (Bitmap) OooO0O0_2.OooOo00(context).OooO0O0().OooooOo(uri).o0OoOo0().get();
+            result = (Bitmap) Glide.with(context).asBitmap().load(uri).submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

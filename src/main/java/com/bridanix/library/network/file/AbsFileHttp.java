@@ -3,7 +3,7 @@
  * again. A HEAD request to headUrl yields the MD5 of the ETag. If that differs from the tag stored
  * under tagKey, a GET to dataUrl fetches the body, which is written to localPath before the new
  * tag is saved. When the server yields nothing new, the local file is read instead. load runs this
- * off the main thread and reports on the main thread; getData runs it inline unless the static
+ * off the main thread and reports on the main thread; getData runs it inline unless the
  * useCachedData flag lets it return the last in-memory result.
  */
 package com.bridanix.library.network.file;
@@ -44,7 +44,7 @@ public abstract class AbsFileHttp implements FileDataProvider {
     protected String tagKey;
     protected String localPath;
     //是否使用上次含有数据的数据
-    private static boolean useCachedData = false;
+    private boolean useCachedData = false;
     /**
      * Per-instance copy of the last non-empty result from loadSync; it stays null until loadSync
      * stores one.
@@ -56,6 +56,9 @@ public abstract class AbsFileHttp implements FileDataProvider {
         // initializers and constructor body.
         init(application, config);
     }
+
+    /** Sets dataUrl, headUrl, tagKey and localPath from the config. */
+    protected abstract void init(Application application, FileSourceConfig config);
 
     protected String getPathPrefix(FileHttpType type) {
         //不同类型的文件存放的路径

@@ -1,0 +1,108 @@
+package com.bridanix.library.network.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.bridanix.library.base.external.BaseExternal;
+import com.bridanix.library.base.external.Request;
+import com.bridanix.library.base.net.ServerSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileHttpTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FileServer server;
+    private final FileSourceConfig config = new FileSourceConfig("https://res.appdomain.example/c/", FileHttpType.SCRIPT, "s.json");
+
+    @Before
+    public void serve() throws Exception {
+        server = FileServer.start(folder.getRoot());
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        put("one");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(ServerSetting.PROPERTY);
+    }
+
+    private void put(String text) throws Exception {
+        File file = new File(folder.getRoot(), "c/s.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+    }
+
+    private String fresh() {
+        return new FileHttp(RuntimeEnvironment.getApplication(), config).getData();
+    }
+
+    @Test
+    public void fetchesOnceThenReadsLocalCopyUntilChanged() throws Exception {
+        assertEquals("one\n", fresh());
+        assertEquals("one\n", fresh());
+        assertEquals(1, Collections.frequency(server.requests, "GET /c/s.json"));
+        put("two");
+        assertEquals("two\n", fresh());
+        assertEquals("two\n", new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "scriptconfig/s.json").toPath())));
+    }
+
+    @Test
+    public void unreachableServerGivesLocalCopyOrEmpty() throws Exception {
+        server.stop();
+        assertEquals("", fresh());
+        server = FileServer.start(folder.getRoot());
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        fresh();
+        server.stop();
+        assertEquals("one\n", fresh());
+    }
+
+    @Test
+    public void loadOnMainAnswersOnMain() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        new FileHttp(RuntimeEnvironment.getApplication(), config).load(data -> {
+            assertTrue(Looper.myLooper() == Looper.getMainLooper());
+            got.set(data);
+        });
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("one\n", got.get());
+    }
+
+    @Test
+    public void syncDownloadListsOnlyWrittenPaths() throws Exception {
+        File dir = folder.newFolder("out");
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("https://res.appdomain.example/c/s.json", new File(dir, "a").getPath());
+        map.put("https://res.appdomain.example/c/none.png", new File(dir, "b").getPath());
+        Bundle data = (Bundle) BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.network", "syncDownload", map)).data;
+        assertEquals(Arrays.asList(new File(dir, "a").getPath()), data.getStringArrayList("paths"));
+        assertEquals("one", new String(Files.readAllBytes(new File(dir, "a").toPath())));
+    }
+}
