@@ -29,7 +29,6 @@ public class ImageSaver {
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
-            PlatformHelper.showToast(activity, "保存失败");
             return;
         }
         OutputStream out = null;
@@ -39,12 +38,9 @@ public class ImageSaver {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            PlatformHelper.showToast(activity, "保存失败");
-            return;
         } finally {
             closeQuietly(out);
         }
-        PlatformHelper.showToast(activity, "已保存到相册");
     }
 
     /** The image is written once flushed; a failing close does not undo that. */

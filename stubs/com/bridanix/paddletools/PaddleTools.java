@@ -1,7 +1,7 @@
 /*
  * Stand-in for the on-device segmentation library (not served). supportAbi lists the device's
  * ABIs; changeBg replaces the background plainly: every pixel close to the average colour of the
- * image's border takes the new colour, then the image is scaled to the asked size.
+ * image's top row takes the new colour, then the image is scaled to the asked size.
  */
 package com.bridanix.paddletools;
 
@@ -36,16 +36,12 @@ public class PaddleTools {
         src.getPixels(pixels, 0, w, 0, 0, w, h);
         long r = 0, g = 0, b = 0;
         int n = 0;
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                if (x == 0 || y == 0 || x == w - 1 || y == h - 1) {
-                    int p = pixels[y * w + x];
-                    r += Color.red(p);
-                    g += Color.green(p);
-                    b += Color.blue(p);
-                    n++;
-                }
-            }
+        for (int x = 0; x < w; x++) {
+            int p = pixels[x];
+            r += Color.red(p);
+            g += Color.green(p);
+            b += Color.blue(p);
+            n++;
         }
         int br = (int) (r / n), bg = (int) (g / n), bb = (int) (b / n);
         for (int i = 0; i < pixels.length; i++) {

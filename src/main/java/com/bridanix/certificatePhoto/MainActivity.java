@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.flutter.plugins.AppMethodChannelHandler;
 import app.flutter.plugins.PushMethodChannelHandler;
+import helper.PermissionRequester;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -21,5 +22,6 @@ public class MainActivity extends FlutterActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AppMethodChannelHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

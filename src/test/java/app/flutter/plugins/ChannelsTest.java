@@ -187,7 +187,6 @@ public class ChannelsTest {
         assertEquals("请允许权限后重试！", ShadowToast.getTextOfLatestToast());
         shadowOf(app).grantPermissions(request.requestedPermissions);
         my("shareImage", "bytes", bytes, "type", 1);
-        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals("image/png", shadowOf(app.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
     }

@@ -9,15 +9,18 @@ import com.bridanix.certificatePhoto.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.flutter.plugins.PushMethodChannelHandler;
@@ -39,6 +42,7 @@ public class AppExample {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
         int toasts = 0;
+        int saved = 0;
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -53,6 +57,10 @@ public class AppExample {
                 if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
                 else Arrays.fill(results, -1);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                // Android clears this flag when it delivers the answer; a direct call must do it too.
+                Field pending = android.app.Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+                pending.setAccessible(true);
+                pending.setBoolean(activity, false);
             } else if (parts[0].equals("send")) {
                 PushMethodChannelHandler.sendMessage(line.substring(5));
             } else {
@@ -68,6 +76,9 @@ public class AppExample {
             int count = ShadowToast.shownToastCount();
             if (count > toasts) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             toasts = count;
+            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+            if (inserts.size() > saved) System.out.println("  saved: " + inserts.get(inserts.size() - 1).getContentValues());
+            saved = inserts.size();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 System.out.println("  started: " + intent);
