@@ -35,15 +35,13 @@ public class PaddleTools {
         int[] pixels = new int[w * h];
         src.getPixels(pixels, 0, w, 0, 0, w, h);
         long r = 0, g = 0, b = 0;
-        int n = 0;
         for (int x = 0; x < w; x++) {
             int p = pixels[x];
             r += Color.red(p);
             g += Color.green(p);
             b += Color.blue(p);
-            n++;
         }
-        int br = (int) (r / n), bg = (int) (g / n), bb = (int) (b / n);
+        int br = (int) (r / w), bg = (int) (g / w), bb = (int) (b / w);
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
             int d = Math.abs(Color.red(p) - br) + Math.abs(Color.green(p) - bg) + Math.abs(Color.blue(p) - bb);

@@ -1,7 +1,9 @@
 package com.bridanix.certificatePhoto.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.bridanix.certificatePhoto.MainActivity;
@@ -14,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,11 +57,12 @@ public class AppExample {
                 int[] results = new int[request.requestedPermissions.length];
                 if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
                 else Arrays.fill(results, -1);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-                // Android clears this flag when it delivers the answer; a direct call must do it too.
-                Field pending = android.app.Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
-                pending.setAccessible(true);
-                pending.setBoolean(activity, false);
+                // Delivered as Android delivers the permission screen's answer, which also ends the request.
+                Intent answer = new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                        request.requestCode, Activity.RESULT_OK, answer);
             } else if (parts[0].equals("send")) {
                 PushMethodChannelHandler.sendMessage(line.substring(5));
             } else {
