@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.bridanix.library.base.net.HttpPost;
 import com.bridanix.library.base.net.ServerSetting;
 import com.bridanix.library.base.thread.ThreadPool;
 
@@ -39,7 +40,7 @@ final class ConfigLoadTask {
                     }
                     String json;
                     try (InputStream in = connection.getInputStream()) {
-                        json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                        json = new String(HttpPost.readAll(in), StandardCharsets.UTF_8);
                     }
                     UiConfig config = new UiConfig(JSON.parseObject(json));
                     main.post(() -> callback.onSuccess(config));

@@ -35,19 +35,26 @@ public class HttpPost {
             }
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] bytes = new byte[0];
             if (in != null) {
                 try (InputStream stream = in) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = stream.read(buffer)) != -1) {
-                        bytes.write(buffer, 0, n);
-                    }
+                    bytes = readAll(stream);
                 }
             }
-            return new HttpPost(code, bytes.toString(StandardCharsets.UTF_8.name()));
+            return new HttpPost(code, new String(bytes, StandardCharsets.UTF_8));
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Reads a stream to its end, as API 21 can (InputStream.readAllBytes needs API 33). */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 }

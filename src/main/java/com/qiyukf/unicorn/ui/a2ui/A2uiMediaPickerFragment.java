@@ -41,7 +41,8 @@ public final class A2uiMediaPickerFragment extends Fragment {
         A2uiMediaPickerFragment fragment = new A2uiMediaPickerFragment();
         fragment.controller = controller;
         fragment.remaining = remaining;
-        ((Activity) context).getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        ((Activity) context).getFragmentManager().beginTransaction().add(fragment, TAG).commit();
+        ((Activity) context).getFragmentManager().executePendingTransactions();
         return true;
     }
 

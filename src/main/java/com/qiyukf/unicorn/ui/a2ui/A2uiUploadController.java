@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bridanix.library.base.net.HttpPost;
 import com.bridanix.library.base.net.ServerSetting;
 import com.bridanix.library.base.thread.ThreadPool;
 import com.qiyukf.module.log.base.AbsUnicornLog;
@@ -82,7 +83,7 @@ public final class A2uiUploadController {
         ThreadPool.get().execute(() -> {
             byte[] body;
             try (InputStream in = context.getContentResolver().openInputStream(item.getUri())) {
-                body = in.readAllBytes();
+                body = HttpPost.readAll(in);
             } catch (IOException | RuntimeException e) {
                 AbsUnicornLog.e("A2uiUpload", "read failed: " + item.getUri(), e);
                 main.post(() -> finish(item, R.string.ysf_a2ui_read_failed, false));
