@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bridanix.certificatePhoto.MyApp;
 import com.bridanix.library.base.net.ServerSetting;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.UnicornCore;
@@ -28,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.FileServer;
 
@@ -59,16 +63,22 @@ public class AnnexTest {
     { UnicornCore.getOptions().imageLoader = loader; }
 
     @Test
-    public void imageInTextShowsPlaceholderThenBitmap() {
-        AnnexImageGetter getter = new AnnexImageGetter(new TextView(activity));
-        AnnexDrawable ok = (AnnexDrawable) getter.getDrawable("a.png");
-        AnnexDrawable bad = (AnnexDrawable) getter.getDrawable("b.png");
-        assertFalse(ok.getDrawable() instanceof BitmapDrawable);
-        loader.listeners.get(0).onLoadComplete(bitmap);
-        loader.listeners.get(1).onLoadFailed(new Exception());
-        ShadowLooper.idleMainLooper();
-        assertSame(bitmap, ((BitmapDrawable) ok.getDrawable()).getBitmap());
-        assertFalse(bad.getDrawable() instanceof BitmapDrawable);
+    public void imageInTextShowsPlaceholderThenBitmap() throws Exception {
+        MyApp.getInstance().initSdks(); // the app's own image loader
+        File dir = Files.createTempDirectory("kf").toFile();
+        ImageIO.write(new BufferedImage(70, 20, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a.png"));
+        FileServer server = FileServer.start(dir);
+        try {
+            AnnexImageGetter getter = new AnnexImageGetter(new TextView(activity));
+            AnnexDrawable ok = (AnnexDrawable) getter.getDrawable(server.url() + "a.png");
+            AnnexDrawable bad = (AnnexDrawable) getter.getDrawable(server.url() + "b.png");
+            assertFalse(ok.getDrawable() instanceof BitmapDrawable);
+            await(() -> ok.getDrawable() instanceof BitmapDrawable && server.requests.size() == 2);
+            assertEquals(70, ((BitmapDrawable) ok.getDrawable()).getBitmap().getWidth());
+            assertFalse(bad.getDrawable() instanceof BitmapDrawable);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

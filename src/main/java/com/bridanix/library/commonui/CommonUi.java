@@ -12,8 +12,6 @@ package com.bridanix.library.commonui;
 import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -111,14 +109,11 @@ public class CommonUi {
                                 // The dialog reads this local path, so it must be set before
                                 // showDialog; showed() follows only once the dialog is up.
                                 model.setBitmapPath(resource.getAbsolutePath());
-                                // Glide answers on its worker thread; a dialog needs the main one.
-                                new Handler(Looper.getMainLooper()).post(() -> {
-                                    showDialog(context, model, callback);
-                                    strategy.showed();
-                                });
+                                showDialog(context, model, callback);
+                                strategy.showed();
                                 return false;
                             }
-                        }).submit();
+                        }).preload();
             }
 
         });
@@ -158,14 +153,11 @@ public class CommonUi {
                                 // As in showTipDlg, the path is set before the dialog is built,
                                 // and the strategy is marked only after it is shown.
                                 model.setBitmapPath(resource.getAbsolutePath());
-                                // Glide answers on its worker thread; a dialog needs the main one.
-                                new Handler(Looper.getMainLooper()).post(() -> {
-                                    showDialog2(context, model, callback);
-                                    strategy.showed();
-                                });
+                                showDialog2(context, model, callback);
+                                strategy.showed();
                                 return false;
                             }
-                        }).submit();
+                        }).preload();
             }
 
         });

@@ -37,7 +37,7 @@ public class GlideImageLoader implements UnicornImageLoader {
         // 尺寸未指定时使用原始尺寸
         int width2 = width > 0 ? width : Integer.MIN_VALUE;
         int height2 = height > 0 ? height : Integer.MIN_VALUE;
-        Glide.with(context).asBitmap().load(uri).into(new CustomTarget<Bitmap>(width2, height2) {
+        Glide.with(context).asBitmap().load(uri).into(new CustomTarget(width2, height2) {
             public void deliverBitmap(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 if (listener != null) {
                     listener.onLoadComplete(resource);
@@ -59,7 +59,7 @@ public class GlideImageLoader implements UnicornImageLoader {
             }
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Object resource, Transition transition) {
                 // Casts the untyped resource and forwards it to deliverBitmap, which skips a null
                 // listener.
                 deliverBitmap((Bitmap) resource, transition);

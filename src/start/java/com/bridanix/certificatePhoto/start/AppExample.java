@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.bridanix.certificatePhoto.MainActivity;
+import com.bridanix.library.base.net.ServerSetting;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import stubserver.FileServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +42,12 @@ public class AppExample {
 
     public static void run(String[] args) throws Exception {
         File file = new File(args.length > 0 ? args[0] : "examples/calls.txt");
+        // the log upload reaches this machine's stand-in server
+        File root = Files.createTempDirectory("app-example").toFile();
+        new File(root, "action").mkdirs();
+        Files.write(new File(root, "action/uploadLog").toPath(), "ok".getBytes());
+        FileServer server = FileServer.start(root);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
@@ -86,6 +95,7 @@ public class AppExample {
                 System.out.println("  started: " + intent);
             }
         }
+        server.stop();
     }
 
     private static Object value(Object v) throws Exception {

@@ -2,11 +2,7 @@ package com.bridanix.certificatePhoto.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -17,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bridanix.library.base.YyInter;
+import com.bridanix.certificatePhoto.MyApp;
 import com.bridanix.library.base.net.ServerSetting;
 import com.bridanix.library.kf.KfUserInfoStore;
 import com.qiyukf.A2uiElement;
@@ -28,9 +24,6 @@ import com.qiyukf.UiConfigManager;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.ServiceWindowActivity;
 import com.qiyukf.unicorn.UnicornCore;
-import com.qiyukf.unicorn.api.ImageLoaderListener;
-import com.qiyukf.unicorn.api.UnicornImageLoader;
-import com.qiyukf.unicorn.api.UnicornOptions;
 import com.qiyukf.unicorn.mediaselect.internal.entity.Item;
 import com.qiyukf.unicorn.ui.a2ui.A2uiUploadController;
 
@@ -40,9 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -62,9 +53,7 @@ public class KfExample {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         FileServer server = FileServer.start(dir);
         System.setProperty(ServerSetting.PROPERTY, server.url());
-        UnicornOptions options = new UnicornOptions();
-        options.imageLoader = new HttpImageLoader();
-        UnicornCore.init(YyInter.application, options);
+        MyApp.getInstance().initSdks();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             // UI config from the customer-service server
@@ -157,34 +146,6 @@ public class KfExample {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** Loads pictures over HTTP for the example (the app hands in its Glide loader instead). */
-    private static class HttpImageLoader implements UnicornImageLoader {
-        @Override
-        public void loadImage(String uri, int width, int height, ImageLoaderListener listener) {
-            // answers on the main thread, as the app's loader does
-            Handler main = new Handler(Looper.getMainLooper());
-            new Thread(() -> {
-                Bitmap bitmap = loadImageSync(uri, width, height);
-                main.post(() -> {
-                    if (bitmap != null) {
-                        listener.onLoadComplete(bitmap);
-                    } else {
-                        listener.onLoadFailed(new Exception("cannot load " + uri));
-                    }
-                });
-            }).start();
-        }
-
-        @Override
-        public Bitmap loadImageSync(String uri, int width, int height) {
-            try (InputStream in = new URL(uri).openStream()) {
-                return BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                return null;
-            }
         }
     }
 }
