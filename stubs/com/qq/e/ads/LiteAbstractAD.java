@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's base class of ads (the SDK is not served). init gets the POFactory
  * from AdSdk on a background thread, then on the main thread builds the delegate, sets it and
- * calls onDelegateCreated; an unstarted SDK, a missing id or no delegate calls onInitFailed.
+ * calls onDelegateCreated; an unstarted SDK or a missing id calls onInitFailed.
  */
 package com.qq.e.ads;
 
@@ -49,10 +49,6 @@ public abstract class LiteAbstractAD<T> {
                         } else {
                             // these init forms carry no conversion string
                             T created = createDelegate(context, factory, appId, placementId, null);
-                            if (created == null) {
-                                fail(AdErrorConvertor.INIT_ERROR);
-                                return;
-                            }
                             delegate = created;
                             delegateReady = true;
                             onDelegateCreated(created);

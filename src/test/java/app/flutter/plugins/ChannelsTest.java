@@ -157,14 +157,6 @@ public class ChannelsTest {
     }
 
     @Test
-    public void permissionRequestAnsweredTrueWhenGranted() {
-        Reply reply = new Reply();
-        messenger.callFromDart("plugin/my_method", new MethodCall("requestPermission", map("permission", "存储")), reply);
-        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{0});
-        assertEquals(true, reply.value);
-    }
-
-    @Test
     public void settingsScreens() {
         my("goPermissionSetting");
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's banner event adapter (the SDK is not served): turns the delegate's
- * events into calls on the banner listener, the negative-feedback listener and the reward listener.
+ * no-ad event into a call on the banner listener, and holds the negative-feedback and reward
+ * listeners that are set on the banner.
  */
 package com.qq.e.ads.banner2;
 
@@ -9,8 +10,6 @@ import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.listeners.NegativeFeedbackListener;
 import com.qq.e.comm.util.AdErrorConvertor;
-
-import java.util.Map;
 
 class ADListenerAdapter implements ADListener {
 
@@ -31,34 +30,9 @@ class ADListenerAdapter implements ADListener {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onADEvent(ADEvent event) {
-        NegativeFeedbackListener feedback = negativeFeedbackListener;
-        ADRewardListener reward = adRewardListener;
-        switch (event.getType()) {
-            case ADEvent.NO_AD:
-                if (listener != null) listener.onNoAD(AdErrorConvertor.formatErrorCode((Integer) event.getParas()[0]));
-                break;
-            case ADEvent.AD_RECEIVED:
-                if (listener != null) listener.onADReceive();
-                break;
-            case ADEvent.AD_EXPOSED:
-                if (listener != null) listener.onADExposure();
-                break;
-            case ADEvent.AD_CLICKED:
-                if (listener != null) listener.onADClicked();
-                break;
-            case ADEvent.AD_CLOSED:
-                if (listener != null) listener.onADClosed();
-                break;
-            case ADEvent.NEGATIVE_FEEDBACK:
-                if (feedback != null) feedback.onComplainSuccess();
-                break;
-            case ADEvent.REWARD:
-                if (reward != null) reward.onReward((Map<String, Object>) event.getParas()[0]);
-                break;
-            default:
-                break;
+        if (event.getType() == ADEvent.NO_AD && listener != null) {
+            listener.onNoAD(AdErrorConvertor.formatErrorCode((Integer) event.getParas()[0]));
         }
     }
 }

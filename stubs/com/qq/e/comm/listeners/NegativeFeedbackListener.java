@@ -2,5 +2,4 @@
 package com.qq.e.comm.listeners;
 
 public interface NegativeFeedbackListener {
-    void onComplainSuccess();
 }

@@ -43,8 +43,8 @@ public class AccessExample {
         utils.removeAccessWindow(true);
         utils.showAccessDisWindow(app);
         System.out.println("small window shown, windows: " + wm.getViews().size());
-        wm.getViews().get(0).performClick();
-        System.out.println("after a tap, windows: " + wm.getViews().size());
+        utils.removeAccessDisWindow(true);
+        System.out.println("after removeAccessDisWindow, windows: " + wm.getViews().size());
 
         File root = Files.createTempDirectory("access-server").toFile();
         new File(root, "img").mkdirs();

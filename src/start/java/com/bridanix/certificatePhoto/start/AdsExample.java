@@ -61,9 +61,5 @@ public class AdsExample {
         @Override public void onNoAD(AdError e) { System.out.println("  onNoAD " + e.getErrorCode() + " " + e.getErrorMsg()); }
         @Override public void onError(AdError e) { System.out.println("  onError " + e.getErrorCode() + " " + e.getErrorMsg()); }
         @Override public void onPageShow(String url) { System.out.println("  onPageShow " + url); }
-        @Override public void onADReceive() { System.out.println("  onADReceive"); }
-        @Override public void onADExposure() { System.out.println("  onADExposure"); }
-        @Override public void onADClicked() { System.out.println("  onADClicked"); }
-        @Override public void onADClosed() { System.out.println("  onADClosed"); }
     }
 }

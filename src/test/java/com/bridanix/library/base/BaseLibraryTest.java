@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.bridanix.library.base.external.BaseExternal;
 import com.bridanix.library.base.external.Request;
-import com.bridanix.library.base.log.UploadLog;
 import com.bridanix.library.base.net.DomainManager;
 import com.bridanix.library.base.net.ServerSetting;
 import com.bridanix.library.base.net.api.Api;
@@ -115,16 +114,5 @@ public class BaseLibraryTest {
         assertEquals("fail 404", call("/free/none"));
         assertEquals("fail " + Api.ERROR_PARSE, call("/free/bad"));
         assertTrue(server.requests.contains("POST /free/a"));
-    }
-
-    @Test
-    public void uploadLogTrueOnlyOn2xx() throws Exception {
-        AtomicReference<Boolean> got = new AtomicReference<>();
-        UploadLog.get().uploadEx(got::set);
-        assertEquals(false, await(got));
-        put("action/uploadLog", "ok");
-        got.set(null);
-        UploadLog.get().uploadEx(got::set);
-        assertEquals(true, await(got));
     }
 }

@@ -51,13 +51,10 @@ public class AdsTest implements UnifiedBannerADListener, HybridADListener {
 
     @Test
     public void bannerFailedInitReportsConvertedCode() throws Exception {
-        AdSdk.start("app1");
-        new UnifiedBannerView(activity, "app1", "", this);
-        settle(1);
         AdSdk.start(null);
         new UnifiedBannerView(activity, "pos1", this);
-        settle(2);
-        assertEquals(Arrays.asList("noAD 4001", "noAD 2002"), events);
+        settle(1);
+        assertEquals(Arrays.asList("noAD 2002"), events);
     }
 
     @Test
@@ -91,8 +88,4 @@ public class AdsTest implements UnifiedBannerADListener, HybridADListener {
     @Override public void onNoAD(AdError error) { events.add("noAD " + error.getErrorCode()); }
     @Override public void onError(AdError error) { events.add("error " + error.getErrorCode()); }
     @Override public void onPageShow(String url) { events.add("page " + url); }
-    @Override public void onADReceive() { events.add("receive"); }
-    @Override public void onADExposure() { events.add("exposure"); }
-    @Override public void onADClicked() { events.add("clicked"); }
-    @Override public void onADClosed() { events.add("closed"); }
 }

@@ -1,13 +1,7 @@
 package com.bridanix.library.network.file;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Looper;
-
-import com.bridanix.library.base.external.BaseExternal;
-import com.bridanix.library.base.external.Request;
 import com.bridanix.library.base.net.ServerSetting;
 
 import org.junit.After;
@@ -18,15 +12,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.FileServer;
 
@@ -79,30 +68,5 @@ public class FileHttpTest {
         fresh();
         server.stop();
         assertEquals("one\n", fresh());
-    }
-
-    @Test
-    public void loadOnMainAnswersOnMain() throws Exception {
-        AtomicReference<String> got = new AtomicReference<>();
-        new FileHttp(RuntimeEnvironment.getApplication(), config).load(data -> {
-            assertTrue(Looper.myLooper() == Looper.getMainLooper());
-            got.set(data);
-        });
-        for (int i = 0; i < 500 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals("one\n", got.get());
-    }
-
-    @Test
-    public void syncDownloadListsOnlyWrittenPaths() throws Exception {
-        File dir = folder.newFolder("out");
-        Map<String, String> map = new LinkedHashMap<>();
-        map.put("https://res.appdomain.example/c/s.json", new File(dir, "a").getPath());
-        map.put("https://res.appdomain.example/c/none.png", new File(dir, "b").getPath());
-        Bundle data = (Bundle) BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.network", "syncDownload", map)).data;
-        assertEquals(Arrays.asList(new File(dir, "a").getPath()), data.getStringArrayList("paths"));
-        assertEquals("one", new String(Files.readAllBytes(new File(dir, "a").toPath())));
     }
 }

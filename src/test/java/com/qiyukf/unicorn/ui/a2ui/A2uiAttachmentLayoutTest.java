@@ -46,7 +46,12 @@ public class A2uiAttachmentLayoutTest {
             c.addItem(Uri.fromFile(new File(upload + "x")), "b.png", "image/png");
             AnnexTest.await(() -> "error".equals(c.items.get(1).status));
             assertEquals(2, grid.getChildCount());
-            c.items.get(1).retryable = true;
+            assertFalse(c.items.get(1).retryable);
+            // an upload that cannot connect may be retried
+            server.stop();
+            c.removeItem(c.items.get(1));
+            c.addItem(Uri.fromFile(upload), "c.png", "image/png");
+            AnnexTest.await(() -> "error".equals(c.items.get(1).status));
             c.removeItem(c.items.get(0));
             photo(grid, 0).getChildAt(2).performClick();
             assertEquals("uploading", c.items.get(0).status);

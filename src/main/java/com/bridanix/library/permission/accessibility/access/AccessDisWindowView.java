@@ -1,5 +1,5 @@
 /*
- * The small window near the top right; a tap on it removes it.
+ * The small window near the top right; removeAccessDisWindow takes it away.
  */
 package com.bridanix.library.permission.accessibility.access;
 
@@ -16,7 +16,6 @@ public class AccessDisWindowView extends FrameLayout {
     public AccessDisWindowView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.access_dis_window_view, this);
-        setOnClickListener(v -> AccessUtils.get().removeAccessDisWindow(true));
     }
 
     public void setParams(WindowManager.LayoutParams params) {

@@ -71,12 +71,12 @@ public class AccessUtilsTest {
     }
 
     @Test
-    public void smallWindowIsAddedOnceAndATapRemovesIt() {
+    public void smallWindowIsAddedOnceAndRemoved() {
         AccessUtils.get().showAccessDisWindow(app);
         AccessUtils.get().showAccessDisWindow(app);
         assertEquals(1, views().size());
         View view = views().get(0);
-        assertTrue(view.performClick());
+        AccessUtils.get().removeAccessDisWindow(true);
         assertTrue(views().isEmpty());
         AccessUtils.get().showAccessDisWindow(app);
         assertNotSame(view, views().get(0));
