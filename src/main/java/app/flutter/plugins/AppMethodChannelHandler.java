@@ -89,13 +89,15 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 // and lands in the catch below; stype behaves the same way.
                 int payType = call.argument("payType");
                 // payType 1 needs the isWeChatInstalled check to pass, and payType 0 needs the
-                // package named below to be installed. If the check fails, a toast is shown and
-                // the method returns early; other values skip both checks.
+                // package named below to be installed. If the check fails, a toast is shown, the
+                // reply is false and the method returns early; other values skip both checks.
                 if (payType == 1 && !PlatformHelper.isWeChatInstalled(activity)) {
                     PlatformHelper.showToast(activity, "请先安装微信客户端！");
+                    result.success(false);
                     return;
                 } else if (payType == 0 && !PlatformHelper.isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
                     ToastUtil.showToast("请先安装支付宝客户端！");
+                    result.success(false);
                     return;
                 }
 
@@ -153,6 +155,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             String phone = call.argument("phone");
             String userId = call.argument("userId");
             PlatformHelper.startKf(name, phone, userId);
+            result.success(null);
         } else if ("getSupportAbis".equals(method)) {
             // Joins the supported ABIs with a comma after every entry, so
             // {"arm64-v8a","armeabi-v7a"} yields "arm64-v8a,armeabi-v7a,". An empty array yields
@@ -213,6 +216,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
         } else if ("onAgreementPass".equals(method)) {
             // Starts the app's SDKs once the user has accepted the agreement.
             MyApp.getInstance().initSdks();
+            result.success(null);
         } else if ("checkPermission".equals(method)) {
             String permission = (String) call.argument("permission");
             // Each flag starts true. Categories not named in the argument count as granted, and so
@@ -315,6 +319,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             }
         } else if ("goPermissionSetting".equals(method)) {
             PermissionManager.goSettingDetail(this.activity);
+            result.success(null);
         } else if ("shareImage".equals(method)) {
             // Requests storage write and read through PermissionRequester with the label "存储权限"
             // (storage permission). The outcome goes to handleShareResult along with the original
@@ -332,15 +337,19 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             });
         } else if ("onPageStart".equals(method)) {
             String pageName = call.argument("pageName");
+            result.success(null);
         } else if ("onPageEnd".equals(method)) {
             String pageName = call.argument("pageName");
+            result.success(null);
         } else if ("onEvent".equals(method)) {
             String eventId = call.argument("eventId");
+            result.success(null);
         } else if ("onEventValue".equals(method)) {
             String eventId = call.argument("eventId");
             String value = call.argument("value");
             Map<String, Object> params = new HashMap<>();
             params.put("value", value);
+            result.success(null);
         } else if ("getDeviceNumber".equals(method)) {
             String deviceNumber = PlatformHelper.getDeviceNumber(activity);
             result.success(deviceNumber);
@@ -360,9 +369,9 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
     }
 
     /**
-     * Runs once the storage prompt is answered. If granted, it decodes the image bytes from the
-     * original call and saves them with the given type; the null check only guards the length
-     * argument. If denied, it shows a toast and replies null.
+     * Runs once the storage prompt is answered, and replies null either way. If granted, it
+     * decodes the image bytes from the original call and saves them with the given type; the null
+     * check only guards the length argument. If denied, it shows a toast.
      */
     private void handleShareResult(MethodCall call, MethodChannel.Result result, Boolean aBoolean) {
         if (aBoolean) {
@@ -371,6 +380,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
                     bytes != null ? bytes.length : 0);
             ImageSaver.saveImage(activity, bitmap, type);
+            result.success(null);
         } else {
             PlatformHelper.showToast(activity, "请允许权限后重试！");
             result.success(null);

@@ -51,25 +51,29 @@ public class PushMethodChannelHandler implements MethodChannel.MethodCallHandler
             UserModel userModel = UserHelper.getUser(activity);
             userModel.uid = code;
             UserHelper.saveUser(activity,userModel);
+            result.success(null);
         } else if ("init".equals(method)){
             String code = (String) call.argument("userCode");
             UserModel userModel = UserHelper.getUser(activity);
             userModel.uid = code;
             UserHelper.saveUser(activity,userModel);
+            result.success(null);
         } else if ("checkPushStatus".equals(method)){
-
+            result.success(null);
         } else if ("updatePushStatus".equals(method)){
-            boolean status = call.argument("pushStatus");
+            Boolean status = call.argument("pushStatus");
+            result.success(null);
         } else if ("hasNotifyPermission".equals(method)){
             // Replies with whether notifications are currently permitted.
             boolean hasPermission = NotifyStatus.hasPermission();
             result.success(hasPermission);
         } else if ("openSettings".equals(method)){
             NotifyStatus.openSettings(this.activity);
+            result.success(null);
         } else if ("requestNotificationPermission".equals(method)){
-
+            result.success(null);
         } else if ("getPushDeviceToken".equals(method)){
-
+            result.success(null);
         } else {
             result.notImplemented();
         }

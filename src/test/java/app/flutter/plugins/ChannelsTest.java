@@ -80,9 +80,9 @@ public class ChannelsTest {
 
     @Test
     public void payNeedsTheAppOfItsTypeElseOrdersUnpaid() {
-        assertEquals("-", pay(1));
+        assertEquals(false, pay(1));
         assertEquals("请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
-        assertEquals("-", pay(0));
+        assertEquals(false, pay(0));
         assertEquals("请先安装支付宝客户端！", ShadowToast.getTextOfLatestToast());
         assertNull(UserHelper.getUser(app).uid);
         PackageInfo wx = new PackageInfo();
@@ -138,7 +138,7 @@ public class ChannelsTest {
 
     @Test
     public void onAgreementPassStartsSdks() {
-        assertEquals("-", my("onAgreementPass"));
+        assertNull(my("onAgreementPass"));
         assertNotNull(UnicornCore.getOptions().imageLoader);
     }
 
@@ -162,7 +162,7 @@ public class ChannelsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
-        call("plugin/push", "openSettings");
+        assertNull(call("plugin/push", "openSettings"));
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(app.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -178,7 +178,7 @@ public class ChannelsTest {
         assertNull(reply.value);
         assertEquals("请允许权限后重试！", ShadowToast.getTextOfLatestToast());
         shadowOf(app).grantPermissions(request.requestedPermissions);
-        my("shareImage", "bytes", bytes, "type", 1);
+        assertNull(my("shareImage", "bytes", bytes, "type", 1));
         assertEquals("image/png", shadowOf(app.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
@@ -211,9 +211,10 @@ public class ChannelsTest {
 
     @Test
     public void pushStoresUserCodeReportsPermissionAndSends() {
-        call("plugin/push", "init", "userCode", "p1");
+        assertNull(call("plugin/push", "init", "userCode", "p1"));
         assertEquals("p1", UserHelper.getUser(app).uid);
-        call("plugin/push", "updatePushUserCode", "userCode", "p2");
+        assertNull(call("plugin/push", "updatePushUserCode", "userCode", "p2"));
+        assertNull(call("plugin/push", "updatePushStatus"));
         assertEquals("p2", UserHelper.getUser(app).uid);
         assertEquals(true, call("plugin/push", "hasNotifyPermission"));
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
