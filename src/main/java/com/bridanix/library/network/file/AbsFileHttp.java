@@ -46,8 +46,8 @@ public abstract class AbsFileHttp implements FileDataProvider {
     //是否使用上次含有数据的数据
     private boolean useCachedData = false;
     /**
-     * Per-instance copy of the last non-empty result from loadSync; it stays null until loadSync
-     * stores one.
+     * Per-instance copy of the last non-empty result from loadSync or load; it stays null until
+     * one of them stores one.
      */
     private String cachedData;
 
@@ -103,8 +103,8 @@ public abstract class AbsFileHttp implements FileDataProvider {
     @Override
     public String getData() {
         // With the flag false, this does blocking network and file I/O on the calling thread. With
-        // it true, it returns this instance's cachedData, which is null if loadSync never stored a
-        // result.
+        // it true, it returns this instance's cachedData, which is null if neither loadSync nor
+        // load stored a result.
         if (!useCachedData) return loadSync();
         else return cachedData;
     }
@@ -132,30 +132,34 @@ public abstract class AbsFileHttp implements FileDataProvider {
                 return cachedData;
             }
         } catch (Exception e) {
+            YyLog.e("AbsFileHttp[loadSync]: e:" + e);
         }
         return "";
     }
 
     /**
-     * Same order as loadSync, but the result goes out through callbackOnMain instead of being
-     * cached. When nothing is found, or an exception is thrown, the callback receives "".
+     * Same order as loadSync, and the non-empty result is cached as well as sent through
+     * callbackOnMain. When nothing is found, or an exception is thrown, the callback receives "".
      */
     private void loadAsync(Callback<String> callback) {
         try {
             String serverData = fetchServerData();
             YyLog.e("AbsFileHttp[handleWidgetsLogic]: serverData:" + serverData);
             if (!TextUtils.isEmpty(serverData)) {
+                cachedData = serverData;
                 callbackOnMain(callback, serverData);
                 return;
             }
             String localData = readLocalData();
             YyLog.e("AbsFileHttp[handleWidgetsLogic]: localData:" + localData);
             if (!TextUtils.isEmpty(localData)) {
+                cachedData = localData;
                 callbackOnMain(callback, localData);
                 return;
             }
             callbackOnMain(callback, "");
         } catch (Exception e) {
+            YyLog.e("AbsFileHttp[loadAsync]: e:" + e);
             callbackOnMain(callback, "");
         }
     }

@@ -60,6 +60,15 @@ public class FileHttpTest {
     }
 
     @Test
+    public void getDataAfterLoadGivesTheLoadedData() throws Exception {
+        FileHttp http = new FileHttp(RuntimeEnvironment.getApplication(), config);
+        Thread worker = new Thread(() -> http.load(null));
+        worker.start();
+        worker.join();
+        assertEquals("one\n", http.getData());
+    }
+
+    @Test
     public void unreachableServerGivesLocalCopyOrEmpty() throws Exception {
         server.stop();
         assertEquals("", fresh());

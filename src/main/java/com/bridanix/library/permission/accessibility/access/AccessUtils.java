@@ -309,7 +309,7 @@ public final class AccessUtils {
                     Bundle bundle = (Bundle) o;
                     List<String> downs = bundle.getStringArrayList("paths");
                     // Counts as success only when the result Bundle lists at least one downloaded
-                    // path; a null response or empty list leaves "paths2" untouched.
+                    // path; a null response or empty list clears the images in "paths2".
                     if (downs != null && !downs.isEmpty()) {
                         success = true;
                         paths.addAll(downs);
@@ -324,6 +324,12 @@ public final class AccessUtils {
             }
             if (success) {
                 saveAccessRes(accessRes);
+            } else {
+                // The old files were deleted above, so the record keeps the new text but no images
+                // and the stored paths are emptied; the bundled guide shows until a download works.
+                accessRes.setImageList(null);
+                saveAccessRes(accessRes);
+                AccessUtils.get().addPaths(JSON.toJSONString(paths));
             }
         });
     }

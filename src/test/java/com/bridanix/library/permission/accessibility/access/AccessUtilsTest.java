@@ -108,7 +108,7 @@ public class AccessUtilsTest {
     }
 
     @Test
-    public void accessPathDownloadsMissingImagesThenOnlyUpdatesText() throws Exception {
+    public void accessPathDownloadsMissingImagesThenOnlyUpdatesTextAndDropsAFailedSet() throws Exception {
         File root = Files.createTempDirectory("access").toFile();
         new File(root, "img").mkdirs();
         Files.write(new File(root, "img/a.gif").toPath(), new byte[]{1});
@@ -136,10 +136,17 @@ public class AccessUtilsTest {
             assertEquals(requests + 1, server.requests.size());
             assertEquals(list.get(0).getImageUrl(), utils.getAccessRes().getImageList().get(0).getImageUrl());
 
+            reply(root, "{\"text\":\"three\",\"imageList\":[{\"imageUrl\":\"https://x.example/img/c.png\"}]}");
+            utils.accessPath(app);
+            waitFor(() -> "three".equals(utils.getAccessRes().getText()));
+            assertEquals("assets://apng/pms_access.png", utils.getAccessRes().getImageList().get(0).getImageUrl());
+            assertEquals("file:///android_asset/pms_spa_access_1.png", utils.getPaths().get(0));
+
+            requests = server.requests.size();
             utils.setEnable(false);
             utils.accessPath(app);
             Thread.sleep(200);
-            assertEquals(requests + 1, server.requests.size());
+            assertEquals(requests, server.requests.size());
         } finally {
             System.clearProperty("server.url");
             server.stop();
