@@ -10,7 +10,6 @@ import com.bridanix.library.base.net.HttpPost;
 import com.bridanix.library.base.singleton.Singleton;
 import com.bridanix.library.base.thread.ThreadPool;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /** Uploads this process's Android log to the trace server. */
@@ -47,19 +46,14 @@ public class UploadLog {
 
     /** The log lines of this process; empty when the log cannot be read. */
     private byte[] readLog() {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             java.lang.Process logcat = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "--pid=" + Process.myPid()});
             try (InputStream in = logcat.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
+                return HttpPost.readAll(in);
             }
         } catch (Exception e) {
             YyLog.e("UploadLog[readLog]: " + e);
         }
-        return bytes.toByteArray();
+        return new byte[0];
     }
 }
