@@ -151,7 +151,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             result.success(res);
         } else if ("startKf".equals(method)) {
             //启动客服
-            String name = (String) call.argument("name");
+            String name = call.argument("name");
             String phone = call.argument("phone");
             String userId = call.argument("userId");
             PlatformHelper.startKf(name, phone, userId);
@@ -167,9 +167,9 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             }
             result.success(abis);
         } else if ("getImage".equals(method)) {
-            String imagePath = (String) call.argument("imagePath");
-            String backgroudColorStr = (String) call.argument("backgroudColorStr");
-            String imageSizeStr = (String) call.argument("imageSizeStr");
+            String imagePath = call.argument("imagePath");
+            String backgroudColorStr = call.argument("backgroudColorStr");
+            String imageSizeStr = call.argument("imageSizeStr");
 
             // The colour arrives without the leading '#', for example "FFFFFF" or "FF438EDB" with
             // alpha.
@@ -218,7 +218,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             MyApp.getInstance().initSdks();
             result.success(null);
         } else if ("checkPermission".equals(method)) {
-            String permission = (String) call.argument("permission");
+            String permission = call.argument("permission");
             // Each flag starts true. Categories not named in the argument count as granted, and so
             // does everything below API 23, where permissions are granted at install time.
             boolean hasStorage = true;
@@ -279,7 +279,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 result.success(false);
             }
         } else if ("requestPermission".equals(method)) {
-            String permission = (String) call.argument("permission");
+            String permission = call.argument("permission");
             List<String> permissions = new ArrayList<>();
 
             // Builds the same set that checkPermission tests, except that storage below API 29

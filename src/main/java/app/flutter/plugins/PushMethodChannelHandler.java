@@ -47,13 +47,13 @@ public class PushMethodChannelHandler implements MethodChannel.MethodCallHandler
         // Loads the stored user, overwrites only uid with the supplied code, and saves the user
         // back; init does exactly the same.
         if ("updatePushUserCode".equals(method)){
-            String code = (String) call.argument("userCode");
+            String code = call.argument("userCode");
             UserModel userModel = UserHelper.getUser(activity);
             userModel.uid = code;
             UserHelper.saveUser(activity,userModel);
             result.success(null);
         } else if ("init".equals(method)){
-            String code = (String) call.argument("userCode");
+            String code = call.argument("userCode");
             UserModel userModel = UserHelper.getUser(activity);
             userModel.uid = code;
             UserHelper.saveUser(activity,userModel);

@@ -74,7 +74,7 @@ public class GlideImageLoader implements UnicornImageLoader {
         // height arguments are not used here.
         Bitmap result = null;
         try {
-            result = (Bitmap) Glide.with(context).asBitmap().load(uri).submit().get();
+            result = Glide.with(context).asBitmap().load(uri).submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -149,7 +149,7 @@ final class A2uiAttachmentLayout extends LinearLayout {
         params.rightMargin = dpToPx(8);
         grid.addView(itemView, params);
 
-        FrameLayout contentLayout = (FrameLayout) itemView.findViewById(R.id.ysf_fl_Photo);
+        FrameLayout contentLayout = itemView.findViewById(R.id.ysf_fl_Photo);
         ImageView contentView = itemView.findViewById(R.id.ysf_iv_Photo);
         ImageView videoTagView = itemView.findViewById(R.id.ysf_iv_leave_msg_video_tag);
         ImageView closeView = itemView.findViewById(R.id.ysf_iv_delete);

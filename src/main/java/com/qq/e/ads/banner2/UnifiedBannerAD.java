@@ -89,13 +89,13 @@ class UnifiedBannerAD extends LiteAbstractAD<UBVI> implements NFBI, IReward {
     void setRefreshInterval(int refreshInterval) {
         this.refreshInterval = refreshInterval;
         if (this.delegate != null) {
-            ((UBVI) this.delegate).setRefresh(refreshInterval);
+            this.delegate.setRefresh(refreshInterval);
         }
     }
 
     void destroy() {
         if (this.delegate != null) {
-            ((UBVI) this.delegate).destroy();
+            this.delegate.destroy();
         } else {
             logUninitializedCall("destroy");
         }
@@ -103,7 +103,7 @@ class UnifiedBannerAD extends LiteAbstractAD<UBVI> implements NFBI, IReward {
 
     public String getAdNetWorkName() {
         if (this.delegate != null) {
-            return ((UBVI) this.delegate).getAdNetWorkName();
+            return this.delegate.getAdNetWorkName();
         } else {
             logUninitializedCall("getAdNetWorkName");
             // Callers get null instead of a network name when no delegate exists.
@@ -120,7 +120,7 @@ class UnifiedBannerAD extends LiteAbstractAD<UBVI> implements NFBI, IReward {
             // Deferred rather than lost; onDelegateCreated replays one fetch per increment.
             this.pendingLoadCount.incrementAndGet();
         } else if (this.delegate != null) {
-            ((UBVI) this.delegate).fetchAd();
+            this.delegate.fetchAd();
         } else {
             logUninitializedCall("loadAD");
         }
@@ -129,13 +129,13 @@ class UnifiedBannerAD extends LiteAbstractAD<UBVI> implements NFBI, IReward {
     void setLoadAdParams(LoadAdParams loadAdParams) {
         this.loadAdParams = loadAdParams;
         if (this.delegate != null) {
-            ((UBVI) this.delegate).setLoadAdParams(loadAdParams);
+            this.delegate.setLoadAdParams(loadAdParams);
         }
     }
 
     void onWindowFocusChanged(boolean hasFocus) {
         if (this.delegate != null) {
-            ((UBVI) this.delegate).onWindowFocusChanged(hasFocus);
+            this.delegate.onWindowFocusChanged(hasFocus);
         }
     }
 
@@ -155,7 +155,7 @@ class UnifiedBannerAD extends LiteAbstractAD<UBVI> implements NFBI, IReward {
         // volatile so other threads see the latest value.
         this.serverSideVerificationOptions = options;
         if (this.delegate != null) {
-            ((UBVI) this.delegate).setServerSideVerificationOptions(options);
+            this.delegate.setServerSideVerificationOptions(options);
         }
     }
 

@@ -77,7 +77,7 @@ public class HybridAD extends AbstractAD<HADI> implements HADI {
                             reportError(2001);
                             return;
                         }
-                        ((HADI) delegate).loadUrl(url);
+                        delegate.loadUrl(url);
                     } catch (InterruptedException e) {
                         // An interrupt is handled the same way as a delegate that never became
                         // ready.
@@ -91,7 +91,7 @@ public class HybridAD extends AbstractAD<HADI> implements HADI {
             return;
         }
         if (delegate != null) {
-            ((HADI) delegate).loadUrl(url);
+            delegate.loadUrl(url);
         } else {
             logUninitializedCall("loadUrl");
         }
