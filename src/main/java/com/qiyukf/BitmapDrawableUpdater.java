@@ -18,8 +18,7 @@ final class BitmapDrawableUpdater implements Runnable {
 
     @Override
     public final void run() {
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(this.task.outer.textView.getResources(), this.bitmap);
-        this.task.target.setDrawable(bitmapDrawable, false);
+        this.task.target.setDrawable(new BitmapDrawable(this.task.outer.textView.getResources(), this.bitmap), false);
         // Setting the same text again makes the text view redraw, picking up the changed drawable.
         this.task.outer.textView.setText(this.task.outer.textView.getText());
     }

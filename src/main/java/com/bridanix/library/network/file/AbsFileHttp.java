@@ -333,9 +333,9 @@ public abstract class AbsFileHttp implements FileDataProvider {
             if (resultcode == HttpURLConnection.HTTP_OK) {
                 String eTag = connection.getHeaderField("ETag");
                 if (TextUtils.isEmpty(eTag)) {
-                    return FetchResult.create(4096, "success").withData("");
+                    return FetchResult.create(FetchResult.SUCCESS, "success").withData("");
                 } else {
-                    return FetchResult.create(4096, "success").withData(BaseUtils.md5(eTag));
+                    return FetchResult.create(FetchResult.SUCCESS, "success").withData(BaseUtils.md5(eTag));
                 }
             } else {
                 // Non-200 codes carry the code in the message, for example "fail-code:404".
@@ -379,7 +379,7 @@ public abstract class AbsFileHttp implements FileDataProvider {
             StringBuilder result = new StringBuilder();
             // Only a 200 response reads the body; any other code gives a failure result with no
             // data.
-            if (200 == resultCode) {
+            if (resultCode == HttpURLConnection.HTTP_OK) {
                 // Each line is followed by "\n", matching readFile, so plain \n-separated text
                 // read back from disk equals what was downloaded.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -388,7 +388,7 @@ public abstract class AbsFileHttp implements FileDataProvider {
                     result.append(data).append("\n");
                 }
                 bufferedReader.close();
-                return FetchResult.create(4096, "success").withData(result.toString());
+                return FetchResult.create(FetchResult.SUCCESS, "success").withData(result.toString());
             } else {
                 return FetchResult.create(4098, "fail");
             }

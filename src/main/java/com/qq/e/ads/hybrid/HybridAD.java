@@ -63,7 +63,6 @@ public class HybridAD extends AbstractAD<HADI> implements HADI {
             return;
         }
         if (!isDelegateReady()) {
-            final CountDownLatch tempLoadLatch = loadLatch;
             // wait up to 30 seconds for the delegate before loading
             new Thread(new Runnable() {
                 @Override
@@ -71,7 +70,7 @@ public class HybridAD extends AbstractAD<HADI> implements HADI {
                     try {
                         // The result of await is ignored, so a timeout and a release both lead to
                         // the readiness check below.
-                        tempLoadLatch.await(30, TimeUnit.SECONDS);
+                        loadLatch.await(30, TimeUnit.SECONDS);
                         if (!isDelegateReady() || delegate == null) {
                             GDTLogger.e("初始化错误：广告实例未被初始化");
                             reportError(2001);

@@ -484,10 +484,8 @@ public final class AccessUtils {
         List<String> paths = getSpPaths();
         if (paths.isEmpty()) {
             paths = new ArrayList<>();
-            String path1 = "file:///android_asset/" + "pms_spa_access_1.png";
-            String path2 = "file:///android_asset/" + "pms_spa_access_2.png";
-            paths.add(path1);
-            paths.add(path2);
+            paths.add("file:///android_asset/" + "pms_spa_access_1.png");
+            paths.add("file:///android_asset/" + "pms_spa_access_2.png");
         }
         return paths;
     }
