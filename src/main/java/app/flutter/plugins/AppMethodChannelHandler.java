@@ -117,11 +117,11 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
                         "     orderAdvance:" + orderAdvance + "   payType:" + payType);
                 // Maps payType to the payMethod code passed to Pay: 0 becomes 1, and any other
                 // value becomes 2 (payType 1 gives 2). The initial 1 is always overwritten.
-                int aliPay = 1;
+                int payMethod = 1;
                 if (payType == 0) {
-                    aliPay = 1;
+                    payMethod = 1;
                 } else {
-                    aliPay = 2;
+                    payMethod = 2;
                 }
 
                 // The same orderAdvance value goes under orderNo, orderAdvance and outOrderNo;
@@ -129,7 +129,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 Map<String, Object> params = new HashMap<>();
                 params.put("priceType", stype);
                 params.put("tradeType", "APP");
-                params.put("payMethod", aliPay);
+                params.put("payMethod", payMethod);
                 params.put("orderNo", orderAdvance);
                 params.put("orderAdvance", orderAdvance);
                 params.put("outOrderNo", orderAdvance);
@@ -137,7 +137,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 // The params map is sent as a JSON string, and Pay's callback value is passed
                 // straight to result.success, so Flutter's reply comes whenever the order flow
                 // reports back.
-                Pay.preOrder2(activity, code, operate, JSON.toJSONString(params), aliPay, result::success);
+                Pay.preOrder2(activity, code, operate, JSON.toJSONString(params), payMethod, result::success);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,12 +168,12 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             result.success(abis);
         } else if ("getImage".equals(method)) {
             String imagePath = call.argument("imagePath");
-            String backgroudColorStr = call.argument("backgroudColorStr");
+            String backgroundColorStr = call.argument("backgroudColorStr");
             String imageSizeStr = call.argument("imageSizeStr");
 
             // The colour arrives without the leading '#', for example "FFFFFF" or "FF438EDB" with
             // alpha.
-            int backgroudColor = Color.parseColor("#" + backgroudColorStr);
+            int backgroundColor = Color.parseColor("#" + backgroundColorStr);
             // Per-millimetre factor scaled by 10000 and divided out below, which keeps the
             // arithmetic integral.
             int dpi = 118110;
@@ -206,7 +206,7 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
             // with its path. An exception thrown during the call itself replies with an empty
             // string instead.
             try {
-                PaddleTools.changeBg(imagePath, backgroudColor, imageSize, bitmap -> {
+                PaddleTools.changeBg(imagePath, backgroundColor, imageSize, bitmap -> {
                     sendBitmapResult(result, bitmap);
                 });
             } catch (Exception e) {
@@ -332,8 +332,8 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         } else if (TextUtils.equals("uploadLog", method)) {
             // Replies with the boolean outcome reported by UploadLog's callback.
-            UploadLog.get().uploadEx(aBoolean -> {
-                result.success(aBoolean);
+            UploadLog.get().uploadEx(uploaded -> {
+                result.success(uploaded);
             });
         } else if ("onPageStart".equals(method)) {
             String pageName = call.argument("pageName");
@@ -373,8 +373,8 @@ public class AppMethodChannelHandler implements MethodChannel.MethodCallHandler 
      * decodes the image bytes from the original call and saves them with the given type; the null
      * check only guards the length argument. If denied, it shows a toast.
      */
-    private void handleShareResult(MethodCall call, MethodChannel.Result result, Boolean aBoolean) {
-        if (aBoolean) {
+    private void handleShareResult(MethodCall call, MethodChannel.Result result, Boolean granted) {
+        if (granted) {
             byte[] bytes = call.argument("bytes");
             int type = call.argument("type");
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,

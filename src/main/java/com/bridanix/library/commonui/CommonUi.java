@@ -38,13 +38,13 @@ public class CommonUi {
     /**
      * Builds and shows the dialog at once; the click callback is passed straight into it.
      */
-    private static void showDialog(Context context, TipModel model, Callback2<Integer, String> helper) {
-        TipDialog dialog = new TipDialog(context, model, helper);
+    private static void showDialog(Context context, TipModel model, Callback2<Integer, String> callback) {
+        TipDialog dialog = new TipDialog(context, model, callback);
         dialog.show();
     }
 
-    private static void showDialog2(Context context, TipModel2 model, Callback2<Integer, String> helper) {
-        TipDialog2 dialog = new TipDialog2(context, model, helper);
+    private static void showDialog2(Context context, TipModel2 model, Callback2<Integer, String> callback) {
+        TipDialog2 dialog = new TipDialog2(context, model, callback);
         dialog.show();
     }
 

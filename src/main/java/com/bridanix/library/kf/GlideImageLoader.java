@@ -8,6 +8,7 @@ package com.bridanix.library.kf;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -35,9 +36,9 @@ public class GlideImageLoader implements UnicornImageLoader {
     @Override
     public void loadImage(String uri, final int width, final int height, final ImageLoaderListener listener) {
         // 尺寸未指定时使用原始尺寸
-        int width2 = width > 0 ? width : Integer.MIN_VALUE;
-        int height2 = height > 0 ? height : Integer.MIN_VALUE;
-        Glide.with(context).asBitmap().load(uri).into(new CustomTarget(width2, height2) {
+        int targetWidth = width > 0 ? width : Target.SIZE_ORIGINAL;
+        int targetHeight = height > 0 ? height : Target.SIZE_ORIGINAL;
+        Glide.with(context).asBitmap().load(uri).into(new CustomTarget(targetWidth, targetHeight) {
             public void deliverBitmap(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 if (listener != null) {
                     listener.onLoadComplete(resource);

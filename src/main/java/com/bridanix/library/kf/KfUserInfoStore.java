@@ -49,12 +49,12 @@ public class KfUserInfoStore {
      * @param userInfo 用户信息
      */
     public static void saveUserInfo(String userInfo) {
-        Bundle builder2 = new Bundle();
-        builder2.putString("fileName", FILE_NAME);
-        builder2.putString("key", KEY_USER_INFO);
+        Bundle args = new Bundle();
+        args.putString("fileName", FILE_NAME);
+        args.putString("key", KEY_USER_INFO);
         // A null userInfo is passed on unchanged, and the Response from the save is discarded.
-        builder2.putString("value", userInfo);
+        args.putString("value", userInfo);
 
-        BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage", "saveToSp", builder2));
+        BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage", "saveToSp", args));
     }
 }

@@ -69,7 +69,7 @@ public class BaseExample {
                     .setApiConverter(json -> JSON.parseObject(json, JSONObject.class))
                     .async(new ApiCallback<JSONObject>() {
                         @Override
-                        public void onSuccess(JSONObject data, String msg, String orignResponse) {
+                        public void onSuccess(JSONObject data, String msg, String originResponse) {
                             api.set("success " + data + " msg=" + msg);
                         }
 
@@ -88,7 +88,7 @@ public class BaseExample {
 
             System.out.println("rom: oppo=" + RomUtils.checkIsOppoRom() + " miui=" + RomUtils.checkIsMiuiRom()
                     + " huawei=" + RomUtils.checkIsHuaweiRom() + " vivo=" + RomUtils.checkIsVivoRom()
-                    + " harmony=" + RomUtils.checkIsHarmoneyOS());
+                    + " harmony=" + RomUtils.checkIsHarmonyOS());
         } finally {
             server.stop();
             System.clearProperty(ServerSetting.PROPERTY);

@@ -95,7 +95,7 @@ public class BaseLibraryTest {
         Api.api(ApiModel.value("t", path, ApiType.ACCESS_IMAGE, "{}"))
                 .setApiConverter(json -> json.length())
                 .async(new ApiCallback<Integer>() {
-                    public void onSuccess(Integer data, String msg, String orignResponse) {
+                    public void onSuccess(Integer data, String msg, String originResponse) {
                         got.set("ok " + data + " " + msg);
                     }
 

@@ -33,7 +33,7 @@ public class RomUtils {
         return isMaker("vivo") || !TextUtils.isEmpty(getProp("ro.vivo.os.version"));
     }
 
-    public static boolean checkIsHarmoneyOS() {
+    public static boolean checkIsHarmonyOS() {
         return !TextUtils.isEmpty(getProp("hw_sc.build.platform.version"));
     }
 

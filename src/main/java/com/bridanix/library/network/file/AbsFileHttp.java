@@ -191,12 +191,12 @@ public abstract class AbsFileHttp implements FileDataProvider {
             YyLog.e("AbsFileHttp[getLocalData]: localFile is not exists");
             return null;
         }
-        String localWidgets = readFile(localFile);
-        if (TextUtils.isEmpty(localWidgets)) {
+        String localText = readFile(localFile);
+        if (TextUtils.isEmpty(localText)) {
             YyLog.e("BaseWidget[getLocalWidgets]: localWidgets is null");
             return null;
         }
-        return localWidgets;
+        return localText;
     }
 
     private String fetchServerData() {
@@ -327,10 +327,10 @@ public abstract class AbsFileHttp implements FileDataProvider {
             connection.setConnectTimeout(3000);
             connection.connect();
             //请求的状态码
-            int resultcode = connection.getResponseCode();
+            int resultCode = connection.getResponseCode();
             // The ETag is hashed with BaseUtils.md5 before it is compared or stored. A missing
             // header still counts as success, with empty data.
-            if (resultcode == HttpURLConnection.HTTP_OK) {
+            if (resultCode == HttpURLConnection.HTTP_OK) {
                 String eTag = connection.getHeaderField("ETag");
                 if (TextUtils.isEmpty(eTag)) {
                     return FetchResult.create(FetchResult.SUCCESS, "success").withData("");
@@ -339,7 +339,7 @@ public abstract class AbsFileHttp implements FileDataProvider {
                 }
             } else {
                 // Non-200 codes carry the code in the message, for example "fail-code:404".
-                return FetchResult.create(4098, "fail-code:" + resultcode);
+                return FetchResult.create(4098, "fail-code:" + resultCode);
             }
 
         } catch (IOException e) {

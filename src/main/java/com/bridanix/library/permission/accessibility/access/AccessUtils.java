@@ -240,7 +240,7 @@ public final class AccessUtils {
                 .setApiConverter(json -> JSON.parseObject(json, AccessRes.class))
                 .async(new ApiCallback<AccessRes>() {
                     @Override
-                    public void onSuccess(AccessRes data, String msg, String orignResponse) {
+                    public void onSuccess(AccessRes data, String msg, String originResponse) {
                         if (data != null) {
                             List<AccessRes.ImageListBean> imageList = data.getImageList();
                             // Downloads only when at least one image file is missing. A null or
@@ -300,13 +300,13 @@ public final class AccessUtils {
                 }
             }
             
-            Response obtain = BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.network",
+            Response response = BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.network",
                     "syncDownload", pathMap));
             
-            if (obtain != null) {
-                Object o = obtain.data;
-                if (o instanceof Bundle) {
-                    Bundle bundle = (Bundle) o;
+            if (response != null) {
+                Object data = response.data;
+                if (data instanceof Bundle) {
+                    Bundle bundle = (Bundle) data;
                     List<String> downs = bundle.getStringArrayList("paths");
                     // Counts as success only when the result Bundle lists at least one downloaded
                     // path; a null response or empty list clears the images in "paths2".
@@ -402,11 +402,11 @@ public final class AccessUtils {
         requestBundle.putString("fileName", "access_path");
         requestBundle.putString("key", "paths2");
         requestBundle.putString("defaultValue", "");
-        Response obtain = BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage", "getToSp", requestBundle));
-        if (obtain == null) {
+        Response response = BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage", "getToSp", requestBundle));
+        if (response == null) {
             return null;
         }
-        String value = (String) obtain.data;
+        String value = (String) response.data;
         if (TextUtils.isEmpty(value)) {
             return null;
         }
@@ -438,7 +438,7 @@ public final class AccessUtils {
     }
     
     private String getSystemName() {
-        if (RomUtils.checkIsHarmoneyOS()) {
+        if (RomUtils.checkIsHarmonyOS()) {
             return "鸿蒙";
         } else {
             return "安卓";
@@ -465,11 +465,11 @@ public final class AccessUtils {
         requestBundle.putString("fileName", "access_path");
         requestBundle.putString("key", "paths");
         requestBundle.putString("defaultValue", "");
-        Response obtain = BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage", "getToSp", requestBundle));
-        if (obtain == null) {
+        Response response = BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage", "getToSp", requestBundle));
+        if (response == null) {
             return new ArrayList<>();
         }
-        String value = (String) obtain.data;
+        String value = (String) response.data;
         if (TextUtils.isEmpty(value)) {
             return new ArrayList<>();
         }
