@@ -9,7 +9,7 @@
  */
 package com.bridanix.library.permission.accessibility.access;
 
-import OooOoo.OooOOO_2;
+import apng.ApngConfig;
 
 import android.app.Application;
 import android.content.Context;
@@ -102,14 +102,14 @@ public final class AccessUtils {
     }
     
     /**
-     * Configures the shared OooOOO_2 instance with two false settings and the application; call
+     * Configures the shared ApngConfig instance with two false settings and the application; call
      * once before anything relies on that instance.
      */
     public void initApng(Application application) {
-        OooOOO_2 apng = OooOOO_2.OooOOOo();
-        apng.OooOOoo(false);
-        apng.OooOo00(false);
-        apng.OooOOo0(application);
+        ApngConfig config = ApngConfig.getInstance();
+        config.OooOOoo(false);
+        config.OooOo00(false);
+        config.setApplication(application);
     }
     
     public void setEnable(boolean enable) {

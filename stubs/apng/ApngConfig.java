@@ -2,19 +2,19 @@
  * Stand-in for the animated-image (apng) loader library's shared configuration, which is not
  * served here: it only keeps the two switches and the application it is given.
  */
-package OooOoo;
+package apng;
 
 import android.app.Application;
 
-public class OooOOO_2 {
-    private static final OooOOO_2 INSTANCE = new OooOOO_2();
+public class ApngConfig {
+    private static final ApngConfig INSTANCE = new ApngConfig();
 
     private boolean first;
     private boolean second;
     private Application application;
 
     /** The shared instance. */
-    public static OooOOO_2 OooOOOo() {
+    public static ApngConfig getInstance() {
         return INSTANCE;
     }
 
@@ -26,7 +26,7 @@ public class OooOOO_2 {
         second = value;
     }
 
-    public void OooOOo0(Application application) {
+    public void setApplication(Application application) {
         this.application = application;
     }
 }
