@@ -17,7 +17,7 @@ final class AnimatedBitmapDrawableUpdater implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         this.task.target.setDrawable(new BitmapDrawable(this.task.outer.textView.getResources(), this.bitmap), true);
         this.task.outer.textView.setText(this.task.outer.textView.getText());
     }

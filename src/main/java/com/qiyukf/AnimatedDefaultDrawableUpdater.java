@@ -12,7 +12,7 @@ final class AnimatedDefaultDrawableUpdater implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         this.task.target.setDrawable(this.task.outer.placeholder.getDrawable(), false);
         this.task.outer.textView.setText(this.task.outer.textView.getText());
     }

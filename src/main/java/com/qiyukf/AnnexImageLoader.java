@@ -22,7 +22,7 @@ final class AnnexImageLoader implements ImageLoaderListener {
     }
 
     @Override
-    public final void onLoadComplete(@NonNull Bitmap bitmap) {
+    public void onLoadComplete(@NonNull Bitmap bitmap) {
         // If the tag is null or is not a String, the check below throws inside the try. The bitmap
         // is then dropped and the error is logged, so the callback does not crash.
         try {
@@ -36,7 +36,7 @@ final class AnnexImageLoader implements ImageLoaderListener {
     }
 
     @Override
-    public final void onLoadFailed(Throwable error) {
+    public void onLoadFailed(Throwable error) {
         // A null error is ignored. In either case the image view is left unchanged.
         if (error != null) {
             AbsUnicornLog.e("SelectAnnexAdapter", "ImageEngineImpl loadImage is error", error);

@@ -17,7 +17,7 @@ final class BitmapDrawableUpdater implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         this.task.target.setDrawable(new BitmapDrawable(this.task.outer.textView.getResources(), this.bitmap), false);
         // Setting the same text again makes the text view redraw, picking up the changed drawable.
         this.task.outer.textView.setText(this.task.outer.textView.getText());

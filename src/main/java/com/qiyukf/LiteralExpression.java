@@ -15,16 +15,16 @@ public final class LiteralExpression extends Expression {
     }
 
     @Override
-    public final void accept(Visitor visitor) {
+    public void accept(Visitor visitor) {
         visitor.visit(this);
     }
 
     @Override
-    protected final String describe() {
+    protected String describe() {
         return "literal=" + value;
     }
 
-    public final String getValue() {
+    public String getValue() {
         return this.value;
     }
 
@@ -32,7 +32,7 @@ public final class LiteralExpression extends Expression {
         this.value = value;
     }
 
-    public final void setValue(String value) {
+    public void setValue(String value) {
         this.value = value;
     }
 }

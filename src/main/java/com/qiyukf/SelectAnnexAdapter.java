@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.mediaselect.internal.entity.Item;
 import com.qiyukf.unicorn.ui.a2ui.DensityUtils;
@@ -65,9 +66,9 @@ final class SelectAnnexAdapter extends BaseAdapter {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             convertView = holder.imageView;
-            convertView.setTag(com.qiyukf.unicorn.R.id.ysf_iv_Photo, holder);
+            convertView.setTag(R.id.ysf_iv_Photo, holder);
         } else {
-            holder = (ViewHolder) convertView.getTag(com.qiyukf.unicorn.R.id.ysf_iv_Photo);
+            holder = (ViewHolder) convertView.getTag(R.id.ysf_iv_Photo);
         }
         Item item = items.get(position);
         holder.imageView.setImageDrawable(null);

@@ -14,7 +14,7 @@ final class SelectClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public void onClick(View view) {
         String value = AnnexSelector.resolveValue(owner);
 
         // resolveValue must not return null here, because equals is called on it.

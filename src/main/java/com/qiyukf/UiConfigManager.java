@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.qiyukf.module.log.base.AbsUnicornLog;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.api.UICustomization;
 
 public final class UiConfigManager {
@@ -32,19 +33,19 @@ public final class UiConfigManager {
         return instance;
     }
 
-    public final boolean isStyleEnabled() {
+    public boolean isStyleEnabled() {
         return getConfig().getThemeSwitch() == 1;
     }
 
-    public final boolean isHyperLinkDefault() {
-        UICustomization uiCustomization = com.qiyukf.unicorn.UnicornCore.getOptions().uiCustomization;
+    public boolean isHyperLinkDefault() {
+        UICustomization uiCustomization = UnicornCore.getOptions().uiCustomization;
         // A custom hyperlink color overrides the configured style
         return (uiCustomization != null
                 && (uiCustomization.hyperLinkColorLeft != 0 || uiCustomization.hyperLinkColorRight != 0))
                 ? false : isStyleEnabled();
     }
 
-    public final void initConfig(RequestCallbackWrapper<Boolean> wrapper) {
+    public void initConfig(RequestCallbackWrapper<Boolean> wrapper) {
         AbsUnicornLog.i("UIConfigManager", "is init...");
 
         RequestCallbackWrapper[] wrappers = {wrapper};
@@ -52,7 +53,7 @@ public final class UiConfigManager {
         task.execute();
     }
 
-    public final void applyDefaultTint(View view) {
+    public void applyDefaultTint(View view) {
         // Does nothing when the style is off or the view has no background. Otherwise SRC_IN
         // recolors the background, keeping its alpha shape but replacing its color.
         if (this.isStyleEnabled() && view.getBackground() != null) {
@@ -65,7 +66,7 @@ public final class UiConfigManager {
      * Builds an empty UiConfig on first use, so this never returns null, even before initConfig
      * has delivered anything.
      */
-    public final UiConfig getConfig() {
+    public UiConfig getConfig() {
         if (this.config == null) {
             this.config = new UiConfig();
         }
@@ -73,7 +74,7 @@ public final class UiConfigManager {
         return this.config;
     }
 
-    public final void applyConfiguredTint(View view) {
+    public void applyConfiguredTint(View view) {
         if (this.isStyleEnabled() && view.getBackground() != null) {
             // Color.parseColor throws IllegalArgumentException if the configured color string is
             // not a valid color.

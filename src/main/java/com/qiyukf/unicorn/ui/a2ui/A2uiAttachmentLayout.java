@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.qiyukf.A2uiElement;
 import com.qiyukf.A2uiUploadLimit;
 import com.qiyukf.ColorResolver;
-import com.qiyukf.unicorn.ui.a2ui.DensityUtils;
 import com.qiyukf.ImageLoader;
 import com.qiyukf.UiConfigManager;
 import com.qiyukf.unicorn.R;
