@@ -179,7 +179,7 @@ public abstract class AbsFileHttp implements FileDataProvider {
         }
     }
 
-    private static void deliverResult(Callback callback, String result) {
+    private static void deliverResult(Callback<String> callback, String result) {
         callback.callback(result);
     }
 
